@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.Gravity;
@@ -16,17 +15,12 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.melvilia.game.library.open.DyLib;
-import com.melvilia.game.library.sdk.OpenApi;
 import com.melvilia.game.library.sdk.csj.CSJApi;
 import com.melvilia.game.library.sdk.csj.OnVideoCallback;
-import com.melvilia.game.library.sdk.http.RewardAdApi;
-import com.melvilia.game.server.RewardServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,33 +30,13 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class CSJApiTest {
-    private final List<String> events = new ArrayList<>();
-    private final List<String> messages = new ArrayList<>();
-    private final OnVideoCallback callback = new OnVideoCallback() {
-        @Override
-        public void onVideoCallback(String type, String message) {
-            events.add(type);
-            messages.add(message);
-        }
-    };
-    private RewardServer server;
-    private Activity activity;
+public class CSJApiTest extends AdTestBase {
     private CSJApi csj;
 
     @Before
-    public void setUp() throws Exception {
-        server = new RewardServer("key");
-        RewardAdApi.setServerUrl(server.url());
-        OpenApi.getInstance().init(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void setUp() {
         csj = DyLib.getCSJApi().setAppId("app").setSplashCode("splash");
         csj.build();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -4,57 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
 
-import com.melvilia.game.library.sdk.OpenApi;
-import com.melvilia.game.library.sdk.csj.OnVideoCallback;
-import com.melvilia.game.library.sdk.http.RewardAdApi;
 import com.melvilia.game.library.sdk.topon.TopOnApi;
-import com.melvilia.game.server.RewardServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class TopOnApiTest {
-    private final List<String> events = new ArrayList<>();
-    private final List<String> messages = new ArrayList<>();
-    private final OnVideoCallback callback = new OnVideoCallback() {
-        @Override
-        public void onVideoCallback(String type, String message) {
-            events.add(type);
-            messages.add(message);
-        }
-    };
-    private RewardServer server;
-    private Activity activity;
+public class TopOnApiTest extends AdTestBase {
     private TopOnApi topOn;
 
     @Before
-    public void setUp() throws Exception {
-        server = new RewardServer("key");
-        RewardAdApi.setServerUrl(server.url());
-        Application application = RuntimeEnvironment.getApplication();
-        OpenApi.getInstance().init(application);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void setUp() {
         topOn = new TopOnApi();
-        topOn.init(application, "app", "appKey", "channel", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        topOn.init(RuntimeEnvironment.getApplication(), "app", "appKey", "channel", true);
     }
 
     @Test
