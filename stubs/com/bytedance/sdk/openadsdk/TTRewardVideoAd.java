@@ -7,6 +7,8 @@ import android.app.Activity;
 
 /** A rewarded video that plays through its listener each time it is shown. */
 public class TTRewardVideoAd {
+    /** Set only by a test: the error code that the ad network's reward check gives; 0 verifies. */
+    public static int verifyErrorCode;
     private RewardAdInteractionListener listener;
 
     public interface RewardAdInteractionListener {
@@ -34,7 +36,7 @@ public class TTRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String scene) {
         listener.onAdShow();
-        listener.onRewardVerify(true, 1, "reward", 0, "");
+        listener.onRewardVerify(verifyErrorCode == 0, 1, "reward", verifyErrorCode, verifyErrorCode == 0 ? "" : "reward not verified");
         listener.onVideoComplete();
         listener.onAdClose();
     }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.melvilia.game.library.open.DyLib;
 import com.melvilia.game.library.sdk.csj.CSJApi;
 import com.melvilia.game.library.sdk.csj.OnVideoCallback;
@@ -71,6 +72,17 @@ public class CSJApiTest extends AdTestBase {
     }
 
     @Test
+    public void rewardThatFailsVerificationIsNotGranted() {
+        TTRewardVideoAd.verifyErrorCode = 40001;
+        try {
+            csj.loadAwardVideo(activity, "user", "reward", "key", "x", callback);
+        } finally {
+            TTRewardVideoAd.verifyErrorCode = 0;
+        }
+        assertEquals(Arrays.asList("onAdClose"), events);
+    }
+
+    @Test
     public void rewardedLoadErrorFreesTheNextLoad() {
         csj.loadAwardVideo(activity, "user", "", "key", "x", callback);
         csj.loadAwardVideo(activity, "user", "reward", "key", "x", callback);
@@ -78,10 +90,19 @@ public class CSJApiTest extends AdTestBase {
     }
 
     @Test
-    public void lastRewardedVideoReplaysOnce() {
+    public void lastRewardedVideoReplaysOnce() throws Exception {
         csj.loadAwardVideo(activity, "user", "reward", "key", "x", callback);
-        assertTrue(csj.showRewardedVideo(activity));
-        assertFalse(csj.showRewardedVideo(activity));
+        // the game calls from its own thread, twice before the UI thread runs the show
+        final boolean[] shown = new boolean[2];
+        Thread game = new Thread(() -> {
+            shown[0] = csj.showRewardedVideo(activity);
+            shown[1] = csj.showRewardedVideo(activity);
+        });
+        game.start();
+        game.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown[0]);
+        assertFalse(shown[1]);
         assertEquals(Arrays.asList("onVideoComplete", "onAdClose", "onVideoComplete", "onAdClose"), events);
         assertEquals(messages.get(0), messages.get(2));
     }

@@ -107,8 +107,9 @@ public class ShareApiTest {
         share.webShareImage2WX(activity, ShareApi.WEIXIN, "not an image!", callback);
         share.webShareImage2WX(activity, ShareApi.WEIXIN, null, callback);
         assertEquals("图片数据异常", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, results.size());
+        assertEquals(3, results.size());
         assertEquals("分享失败：未安装微信", results.get(0));
         assertNotEquals("success", results.get(1));
+        assertEquals("图片数据异常", results.get(2));
     }
 }

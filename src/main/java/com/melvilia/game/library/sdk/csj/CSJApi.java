@@ -37,9 +37,9 @@ public class CSJApi {
     private String splashCode;
     private PopupWindow bannerPopup;
     /**
-     * Set while a banner request is in flight. It is cleared on load error, render failure, after
-     * a render succeeds and on dismiss, so a second loadBannerAd call is ignored only until one of
-     * those happens.
+     * Set while a banner request is in flight. It is cleared on load error, an empty result, render
+     * failure, after a render succeeds and on dismiss, so a second loadBannerAd call is ignored only
+     * until one of those happens.
      */
     private static boolean bOpneBanber = false;
     /**
@@ -167,8 +167,9 @@ public class CSJApi {
                         // The labels here do not match their values: errorMsg is printed as
                         // errorCode, and rewardName is printed for both fields.
                         Log.e("showRewardedVideo=", "errorCode=" + errorMsg + "  rewardAmount = " + rewardName + "  rewardName = " + rewardName + " isCanGetAward = " + isCanGetAward);
-                        // Any verify callback counts, whatever the verified flag or error code
-                        // says; the server call below receives the same uuid that the caller gets.
+                        // Only a verified reward counts; the server call below receives the same
+                        // uuid that the caller gets.
+                        if (!verified || errorCode != 0) return;
                         isCanGetAward = true;
                         RewardAdApi.verifyReward(userId, uuid, securityKey, codeId, extra);
                     }
@@ -216,17 +217,18 @@ public class CSJApi {
     }
 
     /**
-     * Returns true only if a stored rewarded ad exists. The ad is shown on the UI thread and then
-     * cleared, so each stored ad plays once through this method.
+     * Returns true only if a stored rewarded ad exists. The ad is cleared at once and shown on the
+     * UI thread, so each stored ad plays once through this method.
      */
     public boolean showRewardedVideo(final Activity activity) {
         Log.e("showRewardedVideo=", "showRewardedVideo");
         if (mttRewardVideoAd != null) {//在获取到广告后展示
+            final TTRewardVideoAd rewardVideoAd = mttRewardVideoAd;
+            mttRewardVideoAd = null;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mttRewardVideoAd.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_award");
-                    mttRewardVideoAd = null;
+                    rewardVideoAd.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_award");
                     Log.e("showRewardedVideo=", "mttRewardVideoAd不为空，开始播放");
                 }
             });
@@ -494,9 +496,9 @@ public class CSJApi {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty list leaves bOpneBanber set, so later banner calls are ignored until
-                // dismissBannerPopup runs.
+                // An empty list clears bOpneBanber, so the next banner call can load again.
                 if (list == null || list.size() == 0) {
+                    bOpneBanber = false;
                     return;
                 }
                 TTNativeExpressAd ttNativeExpressAd = list.get(0);
@@ -561,6 +563,7 @@ public class CSJApi {
                             // banner.
                             bOpneBanber = false;
                         } catch (Exception e) {
+                            bOpneBanber = false;
                             e.printStackTrace();
                         }
                     }

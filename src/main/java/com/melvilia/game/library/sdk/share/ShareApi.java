@@ -86,12 +86,12 @@ public class ShareApi {
         }
         final SHARE_MEDIA share_media = WEIXIN.equals(type) ? SHARE_MEDIA.WEIXIN :
                 SHARE_MEDIA.WEIXIN_CIRCLE;
-        // With a null image and a null callback this returns without any report; with a callback
-        // it shows a toast but never calls shareFailed.
+        // A null image is reported like a missing app: to the callback when given, and by a toast.
         if (imageResId == null) {
             if (callback!=null){
-                ToastUtils.showShort(context, "图片数据异常");
+                callback.shareFailed("图片数据异常");
             }
+            ToastUtils.showShort(context, "图片数据异常");
             return;
         }
         // imageResId here is image data handed to KitWebViewUtils.getBitmap, not a file path.
