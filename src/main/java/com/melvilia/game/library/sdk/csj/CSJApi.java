@@ -41,7 +41,7 @@ public class CSJApi {
      * failure, after a render succeeds and on dismiss, so a second loadBannerAd call is ignored only
      * until one of those happens.
      */
-    private static boolean bOpneBanber = false;
+    private static boolean isBannerLoading = false;
     /**
      * Guards the rewarded and full-screen loads. Only errors, close and video error clear it, so a
      * load that never reports back blocks all later loads on this instance.
@@ -63,7 +63,7 @@ public class CSJApi {
      * is read here and passed to the holder.
      */
     public void build() {
-        bOpneBanber = false;
+        isBannerLoading = false;
         bannerPopup = null;
         TTAdManagerHolder.init(OpenApi.getInstance().getContext(), appId);
     }
@@ -369,9 +369,9 @@ public class CSJApi {
                 if (list == null || list.size() == 0) {
                     return;
                 }
-                TTNativeExpressAd mTTAd = list.get(0);
-                if (mTTAd != null) {
-                    mTTAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
+                TTNativeExpressAd ttNativeExpressAd = list.get(0);
+                if (ttNativeExpressAd != null) {
+                    ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                         @Override
                         public void onAdDismiss() {
                             if (onVideoCallback != null) {
@@ -407,10 +407,10 @@ public class CSJApi {
                             }
                             // The ad is displayed only after rendering succeeds; render() below
                             // starts that process.
-                            mTTAd.showInteractionExpressAd(activity);
+                            ttNativeExpressAd.showInteractionExpressAd(activity);
                         }
                     });
-                    mTTAd.setDownloadListener(new TTAppDownloadListener() {
+                    ttNativeExpressAd.setDownloadListener(new TTAppDownloadListener() {
                         @Override
                         public void onIdle() {
                         }
@@ -435,14 +435,14 @@ public class CSJApi {
                         public void onInstalled(String fileName, String appName) {
                         }
                     });
-                    mTTAd.render();
+                    ttNativeExpressAd.render();
                 }
             }
         });
     }
 
     /**
-     * banber
+     * banner
      *
      * @param activity
      * @param codeId
@@ -455,9 +455,9 @@ public class CSJApi {
     public void loadBannerAd(final Activity activity, String codeId, final int gravity, int width, int height, final int offsetY, final String allowUserClose, final OnVideoCallback onVideoCallback) {
         // Ignores calls while another banner request is pending. Any banner that is already
         // showing is dismissed first, which also clears the flag before it is set again.
-        if (bOpneBanber) return;
+        if (isBannerLoading) return;
         DyLib.getCSJApi().dismissBannerPopup();
-        bOpneBanber = true;
+        isBannerLoading = true;
         // Zero or negative sizes fall back to 600 by 150.
         if (height <= 0) {
             height = 150;
@@ -466,11 +466,11 @@ public class CSJApi {
             width = 600;
         }
         int screenWidth = ScreenUtils.getScreenWidth(activity);
-        final RelativeLayout ll = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.dy_lib_banner_layout, null);
+        final RelativeLayout bannerLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.dy_lib_banner_layout, null);
         // The container spans the full screen width, whatever width was requested from the ad.
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ll.setLayoutParams(layoutParams);
-        final View ivClose = ll.findViewById(R.id.iv_close);
+        bannerLayout.setLayoutParams(layoutParams);
+        final View ivClose = bannerLayout.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -488,7 +488,7 @@ public class CSJApi {
         TTAdManagerHolder.get().createAdNative(activity).loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                bOpneBanber = false;
+                isBannerLoading = false;
                 if (onVideoCallback != null) {
                     onVideoCallback.onVideoCallback("onError", code + message);
                 }
@@ -496,9 +496,9 @@ public class CSJApi {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty list clears bOpneBanber, so the next banner call can load again.
+                // An empty list clears isBannerLoading, so the next banner call can load again.
                 if (list == null || list.size() == 0) {
-                    bOpneBanber = false;
+                    isBannerLoading = false;
                     return;
                 }
                 TTNativeExpressAd ttNativeExpressAd = list.get(0);
@@ -519,7 +519,7 @@ public class CSJApi {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        bOpneBanber = false;
+                        isBannerLoading = false;
                         if (onVideoCallback != null) {
                             onVideoCallback.onVideoCallback("onRenderFail", code + msg);
                         }
@@ -529,7 +529,7 @@ public class CSJApi {
                     public void onRenderSuccess(View view, float width, float height) {
                         // If the flag was cleared while the render was in progress, the old popup
                         // is removed and no new one is shown.
-                        if (!bOpneBanber) {
+                        if (!isBannerLoading) {
                             DyLib.getCSJApi().dismissBannerPopup();
                         }
                         if (onVideoCallback != null) {
@@ -538,15 +538,15 @@ public class CSJApi {
                         try {
                             // The close view is removed together with the inflated content, then
                             // added back after the ad view only when allowUserClose is "1".
-                            ll.removeAllViews();
-                            ll.addView(view);
+                            bannerLayout.removeAllViews();
+                            bannerLayout.addView(view);
                             if ("1".equals(allowUserClose)) {
-                                ll.addView(ivClose);
+                                bannerLayout.addView(ivClose);
                             }
-                            if (bOpneBanber) {
+                            if (isBannerLoading) {
                                 // Uses the container's layout size: full screen width, and a
                                 // height of WRAP_CONTENT.
-                                bannerPopup = new PopupWindow(ll, layoutParams.width, layoutParams.height);
+                                bannerPopup = new PopupWindow(bannerLayout, layoutParams.width, layoutParams.height);
                                 bannerPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 bannerPopup.setOutsideTouchable(false);
                                 View rootView = activity.getWindow().getDecorView();
@@ -561,9 +561,9 @@ public class CSJApi {
                             }
                             // Cleared after showing, so the next loadBannerAd call replaces this
                             // banner.
-                            bOpneBanber = false;
+                            isBannerLoading = false;
                         } catch (Exception e) {
-                            bOpneBanber = false;
+                            isBannerLoading = false;
                             e.printStackTrace();
                         }
                     }
@@ -578,7 +578,7 @@ public class CSJApi {
      * still rendering.
      */
     public void dismissBannerPopup() {
-        bOpneBanber = false;
+        isBannerLoading = false;
         try {
             if (bannerPopup != null) {
                 bannerPopup.dismiss();
