@@ -31,20 +31,20 @@ public class TopOnApi {
     /**
      * Blocks a second loadRewardVideoAd until the current one fails, fails to play or is closed.
      */
-    private boolean isLoding;
+    private boolean isLoading;
 
     /**
      * top init
      * @param context
      * @param appId
      * @param appKey
-     * @param cannel
+     * @param channel
      * @param isDebug
      */
-    public void init(Application context, String appId, String appKey, String cannel, boolean isDebug) {
+    public void init(Application context, String appId, String appKey, String channel, boolean isDebug) {
         ATSDK.setNetworkLogDebug(isDebug);
         ATSDK.integrationChecking(context);
-        ATSDK.setChannel(cannel);
+        ATSDK.setChannel(channel);
         ATSDK.init(context, appId, appKey);
         isInited = true;
     }
@@ -64,9 +64,8 @@ public class TopOnApi {
      * @return
      */
     private boolean adIsActive() {
-        long temp = getCurrentTime() - rewardLoadTime;
         // rewardLoadTime of 0 gives a huge difference, so a cleared time always counts as expired.
-        return temp < rewardVideoValidTime;
+        return getCurrentTime() - rewardLoadTime < rewardVideoValidTime;
     }
 
     /**
@@ -159,10 +158,10 @@ public class TopOnApi {
             return;
         }
         // Calls while one ad is in progress are dropped silently, without telling the callback.
-        if (isLoding){
+        if (isLoading){
             return;
         }
-        isLoding = true;
+        isLoading = true;
         // Later preloads use this code id, so they fetch for the placement last shown.
         setRewardVideoCode(codeId);
         final String rewardId = CommonUtils.getUUID();
@@ -180,7 +179,7 @@ public class TopOnApi {
             }
             @Override
             public void onRewardedVideoAdFailed(final AdError adError) {
-                isLoding = false;
+                isLoading = false;
                 Log.e("showRewardedVideo=","onRewardedVideoAdFailed=== msg = "+adError.getFullErrorInfo());
                 if (callback != null){
                     callback.onVideoCallback("onVideoError","视频错误 code="+adError.getCode()+ " mgs="+adError.getDesc());
@@ -208,7 +207,7 @@ public class TopOnApi {
 
             @Override
             public void onRewardedVideoAdPlayFailed(final AdError adError, final ATAdInfo entity) {
-                isLoding = false;
+                isLoading = false;
                 Log.e("showRewardedVideo=","onRewardedVideoAdPlayFailed=== isCanGetAward = "+isCanGetAward);
                 if (callback != null){
                     callback.onVideoCallback("onVideoError","视频错误 code="+adError.getCode()+ " mgs="+adError.getDesc());
@@ -218,7 +217,7 @@ public class TopOnApi {
             @Override
             public void onRewardedVideoAdClosed(final ATAdInfo entity) {
                 Log.e("showRewardedVideo=","onRewardedVideoAdClosed=== isCanGetAward = "+isCanGetAward);
-                isLoding = false;
+                isLoading = false;
                 // Starts the next preload for this placement as soon as the current ad closes.
                 preloadRewardVideoAd(activity);
                 if (callback != null){
