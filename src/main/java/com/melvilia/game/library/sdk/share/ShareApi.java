@@ -39,9 +39,9 @@ public class ShareApi {
      * 分享微信
      * @param context     上下文
      * @param type        分享平台：微信或者朋友圈
-     * @param imageResId  分享的图片
+     * @param imagePath   分享的图片
      */
-    public void shareImage2Wx(final Activity context, final String type, final String imageResId, final ShareCallback callback) {
+    public void shareImage2Wx(final Activity context, final String type, final String imagePath, final ShareCallback callback) {
         // WeChat must be installed for either target; the check runs before the type or path is
         // looked at, so a missing app is reported first.
         boolean installApp = CommonUtils.isAppInstalled("com.tencent.mm");
@@ -55,13 +55,13 @@ public class ShareApi {
         // moments target.
         final SHARE_MEDIA share_media = WEIXIN.equals(type) ? SHARE_MEDIA.WEIXIN :
                 SHARE_MEDIA.WEIXIN_CIRCLE;
-        if (imageResId == null) {
+        if (imagePath == null) {
             if (callback!=null){
                 callback.shareFailed("图片地址不能为null");
             }
             return;
         }
-        File source = new File(imageResId);
+        File source = new File(imagePath);
         // A missing file also has length 0, so this one check rejects absent files as well as
         // files under 10 bytes.
         if (source.length() < 10) {
@@ -73,7 +73,7 @@ public class ShareApi {
         UMImage image = new UMImage(context, source);
         share(context, image, share_media, callback);
     }
-    public void webShareImage2WX(final Activity context, final String type, final String imageResId, final ShareCallback callback) {
+    public void webShareImage2WX(final Activity context, final String type, final String imageData, final ShareCallback callback) {
         boolean installApp = CommonUtils.isAppInstalled("com.tencent.mm");
         if (!installApp) {
             if (callback!=null){
@@ -87,15 +87,14 @@ public class ShareApi {
         final SHARE_MEDIA share_media = WEIXIN.equals(type) ? SHARE_MEDIA.WEIXIN :
                 SHARE_MEDIA.WEIXIN_CIRCLE;
         // A null image is reported like a missing app: to the callback when given, and by a toast.
-        if (imageResId == null) {
+        if (imageData == null) {
             if (callback!=null){
                 callback.shareFailed("图片数据异常");
             }
             ToastUtils.showShort(context, "图片数据异常");
             return;
         }
-        // imageResId here is image data handed to KitWebViewUtils.getBitmap, not a file path.
-        UMImage image = new UMImage(context, KitWebViewUtils.getBitmap(imageResId));
+        UMImage image = new UMImage(context, KitWebViewUtils.getBitmap(imageData));
         share(context, image, share_media, callback);
     }
     /**
