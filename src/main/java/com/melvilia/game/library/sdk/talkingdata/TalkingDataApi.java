@@ -53,14 +53,14 @@ public class TalkingDataApi {
         // Bad JSON or a null string is caught and logged, leaving no account set.
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
-            String viewId = jsonObject.optString("uid");
+            String accountId = jsonObject.optString("uid");
             String nickname = jsonObject.optString("username");
             // Missing fields read as 0 through optInt, so an absent loginType means anonymous and
             // an absent gender means female.
             int loginType = jsonObject.optInt("loginType");
             int sex = jsonObject.optInt("gender");
             int age = jsonObject.optInt("age");
-            TDGAAccount tdgaAccount = TDGAAccount.setAccount(viewId);
+            TDGAAccount tdgaAccount = TDGAAccount.setAccount(accountId);
             //账号类型：anonymous对应“游客”，qq对应QQ群组用户，weixin对应微信群组用户
             if (loginType == 0) {
                 tdgaAccount.setAccountType(TDGAAccount.AccountType.ANONYMOUS);
